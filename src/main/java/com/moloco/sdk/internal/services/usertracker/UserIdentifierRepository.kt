@@ -1,0 +1,27 @@
+package com.moloco.sdk.internal.services.usertracker
+
+/**
+ * The [UserIdentifierRepository] interface provides a contract for persisting the user identifier using a key-value storage.
+ */
+internal interface UserIdentifierRepository {
+    /**
+     * Retrieves the user identifier from the key-value storage. If no user identifier is found in the storage, [null] is returned.
+     *
+     * @return The [String] or [null] if no [String] is found.
+     */
+    suspend fun get(): String?
+
+    /**
+     * Persists the [String] in the key-value storage.
+     *
+     * @param string The user identifier to be persisted.
+     */
+    suspend fun persist(string: String)
+
+    /**
+     * Clears the [String] in the key-value storage.
+     *
+     * @see [persist]
+     */
+    suspend fun clear()
+}
