@@ -50,16 +50,16 @@ public class LocalNotificationPublisher extends BroadcastReceiver {
                 nBuilder = new NotificationCompat.Builder(context.getApplicationContext());
             }
 
-            nBuilder.n(title);
-            nBuilder.m(messsage);
-            nBuilder.C(com.unity3d.player.R.mipmap.ic_pushnoti);
+            nBuilder.setContentTitle(title);
+            nBuilder.setContentText(messsage);
+            nBuilder.setSmallIcon(com.unity3d.player.R.mipmap.ic_pushnoti);
 
-            nBuilder.l(intentpending);
-            nBuilder.g(true);
-            nBuilder.z(0);
-            nBuilder.o(-1);
+            nBuilder.setContentIntent(intentpending);
+            nBuilder.setAutoCancel(true);
+            nBuilder.setPriority(0);
+            nBuilder.setDefaults(-1);
 
-            notificationManager.notify(notificationId, nBuilder.c());
+            notificationManager.notify(notificationId, nBuilder.build());
         }
     }
 }
