@@ -1,17 +1,17 @@
 package com.moloco.sdk.internal
 
-import u.a.l0
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Lets callers choose the coroutine dispatcher by role, so the choice can be replaced in one
  * place.
  */
 internal interface DispatcherProvider {
-    val unconfined: l0
+    val unconfined: CoroutineDispatcher
 
-    val default: l0
+    val default: CoroutineDispatcher
 
-    val main: l0
+    val main: CoroutineDispatcher
 
-    val io: l0
+    val io: CoroutineDispatcher
 }

@@ -1,21 +1,28 @@
 package com.moloco.sdk.internal
 
-import u.a.h1
-import u.a.l0
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 private class DispatcherProviderImpl : DispatcherProvider {
     /**
-     * Each getter calls h1 again on every access instead of caching a value.
+     * Each getter reads Dispatchers again on every access instead of caching a value.
      */
-    override val unconfined: l0
-        get() = h1.d()
+    override val unconfined: CoroutineDispatcher
+        get() = Dispatchers.Unconfined
 
-    override val default: l0
-        get() = h1.a()
+    override val default: CoroutineDispatcher
+        get() = Dispatchers.Default
 
-    override val io: l0
-        get() = h1.b()
+    override val io: CoroutineDispatcher
+        get() = Dispatchers.IO
 
-    override val main: l0
-        get() = h1.c()
+    override val main: CoroutineDispatcher
+        get() = Dispatchers.Main
 }
+
+/**
+ * One provider is built lazily and shared by every caller.
+ */
+private val Instance: DispatcherProvider by lazy { DispatcherProviderImpl() }
+
+internal fun DispatcherProvider(): DispatcherProvider = Instance

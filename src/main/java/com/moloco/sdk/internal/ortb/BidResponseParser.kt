@@ -6,6 +6,6 @@ import com.moloco.sdk.internal.ortb.model.BidResponse
 /**
  * Parses a bid response JSON string, reporting failure as a message instead of throwing.
  */
-interface BidResponseParser {
+internal interface BidResponseParser {
     suspend operator fun invoke(bidResponseJson: String): Result<BidResponse, String>
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 
 import com.moloco.sdk.internal.publisher.nativead.ui.clickable
 
-import j.i.i_2
+import coil.compose.AsyncImage
 
 /**
  * Renders an image asset in a medium native ad format.
@@ -34,7 +34,7 @@ public fun NativeMediumImage(
         // With weight and fill set to false, the image may shrink to the space left after the
         // other template parts but never grows beyond its own size; Fit keeps the whole image
         // visible without cropping.
-        i_2.a(
+        AsyncImage(
             model = data.mainImage.uri,
             contentDescription = "main image",
             modifier =
