@@ -14,7 +14,7 @@ internal object MolocoLogger {
         Log.w(tag, msg)
     }
 
-    fun error(tag: String, msg: String, throwable: Throwable? = null) {
+    fun error(tag: String, msg: String, throwable: Throwable) {
         Log.e(tag, msg, throwable)
     }
 }
