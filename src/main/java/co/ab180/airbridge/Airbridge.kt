@@ -7,10 +7,12 @@ import android.net.Uri
 import android.webkit.WebView
 import co.ab180.airbridge.event.Event
 import co.ab180.airbridge.event.StandardEventCategory
-import co.ab180.airbridge.internal.DeviceIdentifierStore
+import co.ab180.airbridge.internal.AttributionProvider
 import co.ab180.airbridge.internal.DeeplinkHandler
 import co.ab180.airbridge.internal.EventTracker
 import co.ab180.airbridge.internal.InternalLogger
+import co.ab180.airbridge.internal.c0.DeviceIdProvider
+import co.ab180.airbridge.internal.c0.InstallReferrerProvider
 import co.ab180.airbridge.internal.tracking.model.EventSource
 import co.ab180.airbridge.internal.tracking.model.EventTarget
 import co.ab180.airbridge.internal.tracking.PlacementRepository
@@ -20,7 +22,7 @@ import co.ab180.airbridge.internal.store.DeviceInfoStore
 import co.ab180.airbridge.internal.data.repository.EventRepository
 import co.ab180.airbridge.internal.hybrid.AirbridgeJavascriptInterface
 import co.ab180.airbridge.throwable.AirbridgeSDKNotInitializedException
-import co.ab180.dependencies.org.koin.core.Koin
+import org.koin.core.Koin
 import java.util.concurrent.atomic.AtomicBoolean
 
 object Airbridge {
@@ -32,7 +34,7 @@ object Airbridge {
      */
     private val sdkInitialized = AtomicBoolean(false)
 
-    private fun koin(): Koin = instance.getKoin()
+    private fun koin(): Koin = instance.koin
 
     /**
      * Initialize the Airbridge SDK.
@@ -208,10 +210,10 @@ object Airbridge {
         }
 
         return AirbridgeDeviceInfoImpl(
-            koin().get<DeviceInfoStore>(),
-            koin().get<DeviceAliasManager>(),
-            koin().get<DeviceIdentifierStore>(),
-            koin().get<EventRepository>()
+            koin().get<DeviceIdProvider>(),
+            koin().get<InstallReferrerProvider>(),
+            koin().get<AttributionProvider>(),
+            koin().get<DeviceAliasManager>()
         )
     }
 

@@ -11,7 +11,7 @@ package co.ab180.airbridge
 import co.ab180.airbridge.internal.AttributionProvider
 import co.ab180.airbridge.internal.c0.DeviceIdProvider
 import co.ab180.airbridge.internal.c0.InstallReferrerProvider
-import co.ab180.airbridge.internal.d0.b.DeviceAliasManager
+import co.ab180.airbridge.internal.store.DeviceAliasManager
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

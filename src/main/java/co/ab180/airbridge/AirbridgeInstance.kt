@@ -13,20 +13,31 @@ import android.app.Application
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 
-import co.ab180.airbridge.internal.a_2
-import co.ab180.airbridge.internal.b_2
-import co.ab180.airbridge.internal.f0.l_2
-import co.ab180.airbridge.internal.n_2
-import co.ab180.airbridge.internal.q_2
-import co.ab180.airbridge.internal.signature.e_2
-import co.ab180.airbridge.internal.v_2
-import co.ab180.dependencies.org.koin.core.Koin
-import co.ab180.dependencies.org.koin.core.context.loadKoinModules
-import co.ab180.dependencies.org.koin.core.context.startKoin
-import co.ab180.dependencies.org.koin.core.context.unloadKoinModules
-import co.ab180.dependencies.org.koin.core.module.Module
-import co.ab180.dependencies.org.koin.dsl.binds
-import co.ab180.dependencies.org.koin.dsl.module
+import co.ab180.airbridge.internal.AttributionProvider
+import co.ab180.airbridge.internal.DeeplinkHandler
+import co.ab180.airbridge.internal.EventTracker
+import co.ab180.airbridge.internal.EventTrackerImpl
+import co.ab180.airbridge.internal.InternalLogger
+import co.ab180.airbridge.internal.SdkLifecycle
+import co.ab180.airbridge.internal.c0.DeviceIdProvider
+import co.ab180.airbridge.internal.c0.InstallReferrerProvider
+import co.ab180.airbridge.internal.data.EventDatabase
+import co.ab180.airbridge.internal.data.repository.EventRepository
+import co.ab180.airbridge.internal.data.repository.EventRepositoryImpl
+import co.ab180.airbridge.internal.signature.SdkSignature
+import co.ab180.airbridge.internal.store.ConfigStore
+import co.ab180.airbridge.internal.store.DeviceAliasManager
+import co.ab180.airbridge.internal.store.DeviceInfoStore
+import co.ab180.airbridge.internal.tracking.PlacementRepository
+import co.ab180.airbridge.internal.tracking.PlacementRepositoryImpl
+import okhttp3.OkHttpClient
+import org.koin.core.Koin
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.startKoin
+import org.koin.core.context.unloadKoinModules
+import org.koin.core.module.Module
+import org.koin.dsl.binds
+import org.koin.dsl.module
 
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicBoolean
@@ -50,7 +61,7 @@ class AirbridgeInstance : AirbridgeInterface {
 
     private val counter = AtomicInteger(0)
 
-    private val sdkLifecycle = n_2()
+    private val sdkLifecycle = SdkLifecycle()
 
     /**
      * Assigned only in init; any method that reads it before init throws
@@ -67,58 +78,41 @@ class AirbridgeInstance : AirbridgeInterface {
     private fun loadModules() {
         val config = koin.get<AirbridgeConfig>()
         koinModule = module {
-            single<co.ab180.airbridge.internal.d0.b.a_2> { co.ab180.airbridge.internal.d0.b.b_2() }
-            single<co.ab180.airbridge.internal.d0.a.a_2> {
-                co.ab180.airbridge.internal.d0.a.a_2(get<Context>())
+            single<DeviceInfoStore> { DeviceInfoStore(get<Context>()) }
+            single<DeviceAliasManager> { DeviceAliasManager(get<Context>()) }
+            single<EventDatabase> {
+                EventDatabase(get<Context>())
             }
-            single<co.ab180.airbridge.internal.d0.a.c_2> {
-                co.ab180.airbridge.internal.d0.a.d_2(get<co.ab180.airbridge.internal.d0.a.a_2>())
+            single<EventRepository> {
+                EventRepositoryImpl(get<EventDatabase>())
             }
-            single<co.ab180.airbridge.internal.b0.c_2> { co.ab180.airbridge.internal.b0.d_2() }
-            single<co.ab180.airbridge.internal.b0.a_2> {
-                co.ab180.airbridge.internal.b0.b_2(
+            // Placement clicks read the tracking link's redirect, so the client must not follow it.
+            single<OkHttpClient> { OkHttpClient.Builder().followRedirects(false).build() }
+            single<PlacementRepository> {
+                PlacementRepositoryImpl(
                     config.name,
                     config.token,
-                    get<co.ab180.airbridge.internal.b0.c_2>()
+                    get<OkHttpClient>()
                 )
             }
             // The binds clause also registers this singleton under the listed types; listing
             // Closeable is what lets unloadModules find it through getAll<Closeable>().
-            single<co.ab180.airbridge.internal.c0.f_2> {
-                co.ab180.airbridge.internal.c0.f_2()
-            } binds arrayOf(co.ab180.airbridge.internal.c0.e_2::class, Closeable::class)
-            single<co.ab180.airbridge.internal.c0.b_2> { co.ab180.airbridge.internal.c0.c_2() }
-            single<co.ab180.airbridge.internal.c0.h_2> {
-                co.ab180.airbridge.internal.c0.h_2()
-            } binds arrayOf(co.ab180.airbridge.internal.c0.g_2::class, Closeable::class)
-            single<co.ab180.airbridge.internal.c0.i_2> {
-                co.ab180.airbridge.internal.c0.i_2(config.customDomains)
+            single<DeviceIdProvider> {
+                DeviceIdProvider(get<Context>())
+            } binds arrayOf(Closeable::class)
+            single<AttributionProvider> { AttributionProvider(get<InstallReferrerProvider>()) }
+            single<InstallReferrerProvider> {
+                InstallReferrerProvider(get<Context>())
+            } binds arrayOf(Closeable::class)
+            single<DeeplinkHandler> {
+                DeeplinkHandler(config.customDomains)
             }
-            single<co.ab180.airbridge.internal.s_2> { co.ab180.airbridge.internal.u_2() }
-            single<co.ab180.airbridge.internal.r_2> {
-                co.ab180.airbridge.internal.r_2()
-            } binds arrayOf(q_2::class, Closeable::class)
-            single<co.ab180.airbridge.internal.e_2> { co.ab180.airbridge.internal.f_2() }
-            single<co.ab180.airbridge.internal.c_2> {
-                co.ab180.airbridge.internal.c_2()
-            } binds arrayOf(b_2::class, Closeable::class)
-            single<co.ab180.airbridge.internal.i_2> {
-                co.ab180.airbridge.internal.i_2()
-            } binds arrayOf(co.ab180.airbridge.internal.h_2::class, Closeable::class)
-            single<co.ab180.airbridge.internal.x_2> {
-                co.ab180.airbridge.internal.x_2()
-            } binds arrayOf(v_2::class, Closeable::class)
-            single<co.ab180.airbridge.internal.y.b_2> {
-                co.ab180.airbridge.internal.y.b_2()
-            } binds arrayOf(co.ab180.airbridge.internal.y.a_2::class, Closeable::class)
-            single<co.ab180.airbridge.internal.y.f_2> {
-                co.ab180.airbridge.internal.y.f_2()
-            } binds arrayOf(co.ab180.airbridge.internal.y.e_2::class, Closeable::class)
+            single<ConfigStore> { ConfigStore(get<Context>()) }
+            single<EventTrackerImpl> {
+                EventTrackerImpl(get(), get(), get(), get(), get())
+            } binds arrayOf(EventTracker::class, Closeable::class)
         }
         koinModule?.let { loadKoinModules(it) }
-        // Passes koin.get<q_2>().k() to a_2.g.a once the module is loaded; unloadModules passes
-        // the same value to a_2.g.b, pairing the two calls across each enable/disable cycle.
-        a_2.g.a(koin.get<q_2>().k())
         setupSdk()
     }
 
@@ -132,13 +126,13 @@ class AirbridgeInstance : AirbridgeInterface {
         // Deletes every row of the "event" table, at most once per instance, when the config asks
         // for it.
         if (config.isResetEventBufferEnabled) {
-            val database: SQLiteDatabase = koin.get<co.ab180.airbridge.internal.d0.a.a_2>().writableDatabase
+            val database: SQLiteDatabase = koin.get<EventDatabase>().writableDatabase
             database.delete("event", null, null)
             database.close()
         }
-        l_2.e.a(koin.get<Context>(), koin.get<co.ab180.airbridge.internal.d0.b.a_2>(), "2.27.0")
+        koin.get<DeviceInfoStore>().collect(koin.get<Context>(), "2.27.0")
         if (config.isSDKSignatureSecretEnabled) {
-            e_2.b.a(config.secretId, config.secretKey)
+            SdkSignature.setSecret(config.secretId, config.secretKey)
         }
     }
 
@@ -148,7 +142,6 @@ class AirbridgeInstance : AirbridgeInterface {
         for (closeable in koin.getAll<Closeable>()) {
             closeable.close()
         }
-        a_2.g.b(koin.get<q_2>().k())
         koinModule?.let { unloadKoinModules(it) }
         koinModule = null
     }
@@ -162,7 +155,7 @@ class AirbridgeInstance : AirbridgeInterface {
     }
 
     fun isInAppPurchaseTrackingStarted(): Boolean {
-        return koin.getOrNull<v_2>()?.n() ?: false
+        return koin.getOrNull<EventTracker>()?.isInAppPurchaseTrackingStarted() ?: false
     }
 
     fun isSdkEnabled(): Boolean {
@@ -170,11 +163,11 @@ class AirbridgeInstance : AirbridgeInterface {
     }
 
     fun isTrackingStarted(): Boolean {
-        return koin.getOrNull<v_2>()?.j() ?: false
+        return koin.getOrNull<EventTracker>()?.isTrackingStarted() ?: false
     }
 
     /**
-     * sdkLifecycle.b receives the enabled flag in both branches. When both config flags are set,
+     * sdkLifecycle.setEnabled receives the enabled flag in both branches. When both config flags are set,
      * in-app purchase tracking starts before tracking.
      */
     override fun init(application: Application, config: AirbridgeConfig) {
@@ -188,11 +181,11 @@ class AirbridgeInstance : AirbridgeInterface {
             }
             modules(androidModule, configModule)
         }.koin
-        a_2.g.b(config.logLevel)
+        InternalLogger.setLogLevel(config.logLevel)
         sdkEnabled.set(config.isSdkEnabled)
         if (isSdkEnabled()) {
             loadModules()
-            sdkLifecycle.b(application, isSdkEnabled())
+            sdkLifecycle.setEnabled(application, isSdkEnabled())
             if (config.isInAppPurchaseTrackingEnabled) {
                 startInAppPurchaseTracking()
             }
@@ -200,23 +193,23 @@ class AirbridgeInstance : AirbridgeInterface {
                 startTracking()
             }
         } else {
-            sdkLifecycle.b(application, isSdkEnabled())
+            sdkLifecycle.setEnabled(application, isSdkEnabled())
         }
     }
 
     /**
      * While disabled, the call returns with no effect. Once tracking has started, a repeat call
-     * only passes a message to a_2.g.a.
+     * only passes a message to InternalLogger.log.
      */
     override fun startInAppPurchaseTracking() {
         if (!sdkEnabled.get()) {
             return
         }
         if (isInAppPurchaseTrackingStarted()) {
-            a_2.g.a("Airbridge SDK already started in-app purchase tracking")
+            InternalLogger.log("Airbridge SDK already started in-app purchase tracking")
             return
         }
-        koin.get<v_2>().r()
+        koin.get<EventTracker>().startInAppPurchaseTracking()
     }
 
     override fun startTracking() {
@@ -224,22 +217,19 @@ class AirbridgeInstance : AirbridgeInterface {
             return
         }
         if (isTrackingStarted()) {
-            a_2.g.a("Airbridge SDK already started tracking")
+            InternalLogger.log("Airbridge SDK already started tracking")
             return
         }
-        // v_2.startTracking runs before b_2.a(); stopTracking mirrors this order with
-        // v_2.stopTracking and then b_2.d().
-        koin.get<v_2>().startTracking()
-        koin.get<b_2>().a()
+        koin.get<EventTracker>().startTracking()
     }
 
     override fun disableSDK() {
         if (!sdkEnabled.getAndSet(false)) {
             return
         }
-        // sdkLifecycle.a is called before unloadModules, while koin can still resolve the
+        // sdkLifecycle.setEnabled is called before unloadModules, while koin can still resolve the
         // Application.
-        sdkLifecycle.a(koin.get<Application>(), false)
+        sdkLifecycle.setEnabled(koin.get<Application>(), false)
         unloadModules()
     }
 
@@ -249,7 +239,7 @@ class AirbridgeInstance : AirbridgeInterface {
         if (sdkEnabled.getAndSet(true)) {
             return
         }
-        sdkLifecycle.a(koin.get<Application>(), true)
+        sdkLifecycle.setEnabled(koin.get<Application>(), true)
         loadModules()
         val config = koin.get<AirbridgeConfig>()
         if (config.isInAppPurchaseTrackingEnabled) {
@@ -258,7 +248,7 @@ class AirbridgeInstance : AirbridgeInterface {
         if (config.isAutoStartTrackingEnabled) {
             startTracking()
         } else {
-            koin.get<v_2>().m()
+            koin.get<EventTracker>().restoreTracking()
         }
     }
 
@@ -267,24 +257,23 @@ class AirbridgeInstance : AirbridgeInterface {
             return
         }
         // Mirrors startInAppPurchaseTracking: it does nothing while disabled and returns after a
-        // message to a_2.g.a when tracking is not running.
+        // message to InternalLogger.log when tracking is not running.
         if (!isInAppPurchaseTrackingStarted()) {
-            a_2.g.a("Airbridge SDK already stopped in-app purchase tracking")
+            InternalLogger.log("Airbridge SDK already stopped in-app purchase tracking")
             return
         }
-        koin.get<v_2>().g()
+        koin.get<EventTracker>().stopInAppPurchaseTracking()
     }
 
     override fun stopTracking() {
         if (!sdkEnabled.get()) {
             return
         }
-        // Passes a message to a_2.g.a when tracking has not started, then still calls stopTracking
-        // and b_2.d().
+        // Passes a message to InternalLogger.log when tracking has not started, then still calls
+        // stopTracking.
         if (!isTrackingStarted()) {
-            a_2.g.a("Airbridge SDK already stopped tracking")
+            InternalLogger.log("Airbridge SDK already stopped tracking")
         }
-        koin.get<v_2>().stopTracking()
-        koin.get<b_2>().d()
+        koin.get<EventTracker>().stopTracking()
     }
 }

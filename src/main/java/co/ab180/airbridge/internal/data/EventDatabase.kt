@@ -1,0 +1,14 @@
+package co.ab180.airbridge.internal.data
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+
+/** The event buffer: the table `event`, one JSON payload per row with its signature when a secret is set. */
+internal class EventDatabase(context: Context) : SQLiteOpenHelper(context, "airbridge.db", null, 1) {
+    override fun onCreate(db: SQLiteDatabase) {
+        db.execSQL("CREATE TABLE event (id INTEGER PRIMARY KEY AUTOINCREMENT, payload TEXT NOT NULL, secret_id TEXT, signature TEXT)")
+    }
+
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+}
