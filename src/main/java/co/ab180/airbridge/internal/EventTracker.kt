@@ -11,6 +11,8 @@ import co.ab180.airbridge.internal.tracking.model.EventTarget
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
 import java.io.Closeable
 import java.util.concurrent.Executors
@@ -45,9 +47,10 @@ internal class EventTrackerImpl(
     private val trackingStarted = AtomicBoolean(false)
     private val inAppPurchaseTrackingStarted = AtomicBoolean(false)
 
-    // One thread records the events, in the order they were tracked
+    // One thread records the events; the lock keeps them in the order they were tracked while one waits for the ad id
     private val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     private val scope = CoroutineScope(dispatcher)
+    private val recording = Mutex()
 
     override fun startTracking() {
         trackingStarted.set(true)
@@ -76,23 +79,27 @@ internal class EventTrackerImpl(
             InternalLogger.log("The Event will be ignored because tracking is not started")
             return
         }
+        // The user and the aliases are those of the moment the event is tracked
         val user = listOfNotNull(eventRepository.userId?.let { "id" to it }, eventRepository.userEmail?.let { "email" to it }).toMap()
+        val deviceAlias = deviceAliasManager.getDeviceAlias()
         val timestamp = System.currentTimeMillis()
         scope.launch {
-            val payload = JSONObject()
-                .put("source", source.name)
-                .put("target", target.name)
-                .put("category", event.category)
-                .put("action", event.action)
-                .put("label", event.label)
-                .put("value", event.value)
-                .put("information", event.information?.let { JSONObject(it) })
-                .put("option", event.option?.let { JSONObject(it) })
-                .put("timestamp", timestamp)
-                .put("user", JSONObject(user))
-                .put("deviceAlias", JSONObject(deviceAliasManager.getDeviceAlias()))
-                .put("device", JSONObject(deviceInfoStore.facts() + getDeviceIdentifiers()))
-            eventRepository.save(payload.toString())
+            recording.withLock {
+                val payload = JSONObject()
+                    .put("source", source.name)
+                    .put("target", target.name)
+                    .put("category", event.category)
+                    .put("action", event.action)
+                    .put("label", event.label)
+                    .put("value", event.value)
+                    .put("information", event.information?.let { JSONObject(it) })
+                    .put("option", event.option?.let { JSONObject(it) })
+                    .put("timestamp", timestamp)
+                    .put("user", JSONObject(user))
+                    .put("deviceAlias", JSONObject(deviceAlias))
+                    .put("device", JSONObject(deviceInfoStore.facts() + getDeviceIdentifiers()))
+                eventRepository.save(payload.toString())
+            }
         }
     }
 
