@@ -6,11 +6,3 @@ interface AirbridgeCallback<T> {
     fun onFailure(throwable: Throwable) {}
     fun onComplete() {}
 }
-
-fun interface OnSuccess<T> {
-    fun invoke(result: T)
-}
-
-data class ReferrerDetails(val referrerUrl: String?, val referrerClickTime: Long, val installBeginTime: Long)
-
-data class AdvertisingIdInfo(val id: String, val isLimitAdTrackingEnabled: Boolean)

@@ -12,7 +12,6 @@ class AirbridgeExample {
     @Test
     fun trackAnEvent() {
         val app = RuntimeEnvironment.getApplication()
-        AirbridgeTestSupport.relaunch()
         Airbridge.init(app, AirbridgeConfig("catsnackbar", "example-token", isAutoStartTrackingEnabled = false))
         Airbridge.startTracking()
         Airbridge.getCurrentUser().setId("player-1")
