@@ -4,15 +4,12 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
-import android.os.Binder
 import android.os.Bundle
-import android.os.Parcel
 import co.ab180.airbridge.AirbridgeTestSupport.eventsUpToMarker
 import co.ab180.airbridge.AirbridgeTestSupport.relaunch
 import co.ab180.airbridge.AirbridgeTestSupport.result
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
+import com.tree.idle.catsnackbar.GooglePlayHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -60,26 +57,11 @@ class AirbridgeDeviceInfoTest {
         assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", eventsUpToMarker(app).single().getJSONObject("device").getString("gaid"))
     }
 
-    /** Installs Play services and the Play Store (signed with Google's certificate that the client library holds), with their services. */
+    /** Google Play with its ad id service and the Play Store's install referrer service. */
     private fun installGooglePlay() {
-        val certificates = Class.forName("com.google.android.gms.common.zzl").getDeclaredField("zza").apply { isAccessible = true }.get(null) as Array<*>
-        val googleCertificate = Class.forName("com.google.android.gms.common.zzi").getDeclaredMethod("zzf").apply { isAccessible = true }
-            .invoke(certificates[0]) as ByteArray
+        GooglePlayHost.install(app, "38400000-8cf0-11bd-b23e-10b96e40000d")
         val packageManager = shadowOf(app.packageManager)
-        for (name in listOf(GMS, VENDING)) {
-            packageManager.installPackage(PackageInfo().apply {
-                packageName = name
-                @Suppress("DEPRECATION")
-                versionCode = 90_000_000
-                @Suppress("DEPRECATION")
-                signatures = arrayOf(Signature(googleCertificate))
-            })
-        }
-        val adIdService = ComponentName(GMS, "AdvertisingIdService")
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            Intent("com.google.android.gms.ads.identifier.service.START").setPackage(GMS), adIdService, AdIdService()
-        )
-        val referrerService = ComponentName(VENDING, "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+        val referrerService = ComponentName(GooglePlayHost.VENDING, "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
         val referrerAction = "com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"
         packageManager.addServiceIfNotPresent(referrerService)
         packageManager.addIntentFilterForService(referrerService, IntentFilter(referrerAction))
@@ -93,20 +75,5 @@ class AirbridgeDeviceInfoTest {
                 }
             }
         )
-    }
-
-    /** Play services' advertising id service: 1 answers the id, 2 whether ad tracking is limited, others false. */
-    private class AdIdService : Binder() {
-        override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
-            data.enforceInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService")
-            reply!!.writeNoException()
-            if (code == 1) reply.writeString("38400000-8cf0-11bd-b23e-10b96e40000d") else reply.writeInt(0)
-            return true
-        }
-    }
-
-    private companion object {
-        const val GMS = "com.google.android.gms"
-        const val VENDING = "com.android.vending"
     }
 }
