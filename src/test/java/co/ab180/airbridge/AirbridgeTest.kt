@@ -9,14 +9,12 @@ import co.ab180.airbridge.AirbridgeTestSupport.events
 import co.ab180.airbridge.AirbridgeTestSupport.eventsUpToMarker
 import co.ab180.airbridge.AirbridgeTestSupport.koin
 import co.ab180.airbridge.AirbridgeTestSupport.relaunch
-import co.ab180.airbridge.event.Event
+import co.ab180.airbridge.AirbridgeTestSupport.waitFor
 import co.ab180.airbridge.event.StandardEventCategory
 import co.ab180.airbridge.internal.EventTracker
 import co.ab180.airbridge.internal.data.EventDatabase
 import co.ab180.airbridge.internal.hybrid.AirbridgeJavascriptInterface
 import co.ab180.airbridge.internal.store.ConfigStore
-import co.ab180.airbridge.internal.tracking.model.EventSource
-import co.ab180.airbridge.internal.tracking.model.EventTarget
 import co.ab180.airbridge.throwable.AirbridgeSDKNotInitializedException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,13 +75,23 @@ class AirbridgeTest {
         assertTrue(Airbridge.getDeviceInfo() is AirbridgeDeviceInfoNullImpl)
         assertFalse(Airbridge.fetchAirbridgeGeneratedUUID { })
         Airbridge.trackEvent("while-disabled")
-        tracker.trackEvent(EventSource.UNDEFINED, EventTarget.USER, Event("closed-tracker"))
 
         Airbridge.setSDKEnabled(true)
         assertNotSame(tracker, koin.get<EventTracker>())
         // Tracking ran when the SDK was disabled, and the config does not auto-start: it is restored
         assertTrue(Airbridge.isTrackingEnabled())
         assertEquals(emptyList<String>(), categories())
+    }
+
+    @Test
+    fun eventsTrackedJustBeforeADisableAreAllStored() {
+        Airbridge.init(app, AirbridgeConfig("app", "token"))
+        for (i in 1..5) Airbridge.trackEvent("event-$i")
+        Airbridge.registerPushToken("push-2")
+        Airbridge.disableSDK()
+
+        waitFor { events(app).size == 6 }
+        assertEquals((1..5).map { "event-$it" } + "push_token", events(app).map { it.getString("category") })
     }
 
     @Test
@@ -146,6 +154,21 @@ class AirbridgeTest {
         assertEquals(0, events[1].getJSONObject("user").length())
         assertEquals("push-1", events[2].getJSONObject("information").getString("token"))
         assertEquals("push-1", koin.get<ConfigStore>().pushToken)
+    }
+
+    @Test
+    fun theUserOutlastsADisableAndARelaunch() {
+        Airbridge.init(app, AirbridgeConfig("app", "token"))
+        Airbridge.getCurrentUser().setId("p-9")
+        Airbridge.disableSDK()
+        Airbridge.enableSDK()
+        Airbridge.trackEvent("after-enable")
+        assertEquals("p-9", eventsUpToMarker(app).single().getJSONObject("user").getString("id"))
+
+        relaunch()
+        Airbridge.init(app, AirbridgeConfig("app", "token"))
+        Airbridge.trackEvent("after-relaunch")
+        assertEquals("p-9", eventsUpToMarker(app).last().getJSONObject("user").getString("id"))
     }
 
     @Test

@@ -118,8 +118,10 @@ internal class EventTrackerImpl(
         return listOfNotNull("uuid" to deviceIdProvider.getUUID(), googleAdId?.let { "gaid" to it }).toMap()
     }
 
-    // Events already tracked are still recorded; the thread ends after them
-    override fun close() = dispatcher.close()
+    // Events already tracked are still recorded: a last job queues on the lock behind them, and the thread ends after it
+    override fun close() {
+        scope.launch { recording.withLock {} }.invokeOnCompletion { dispatcher.close() }
+    }
 
     companion object {
         const val PUSH_TOKEN_CATEGORY = "push_token"

@@ -1,6 +1,7 @@
 package co.ab180.airbridge.internal.data.repository
 
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import co.ab180.airbridge.internal.data.EventDatabase
 import co.ab180.airbridge.internal.signature.SdkSignature
 
@@ -12,11 +13,30 @@ internal interface EventRepository {
 }
 
 internal class EventRepositoryImpl(private val database: EventDatabase) : EventRepository {
-    @Volatile
-    override var userId: String? = null
+    // Kept in the database, so that the user outlasts a disable and a relaunch
+    override var userId: String?
+        get() = getUserField("id")
+        set(value) = setUserField("id", value)
 
-    @Volatile
-    override var userEmail: String? = null
+    override var userEmail: String?
+        get() = getUserField("email")
+        set(value) = setUserField("email", value)
+
+    private fun getUserField(field: String): String? =
+        database.readableDatabase.query("user", arrayOf("value"), "field = ?", arrayOf(field), null, null, null)
+            .use { if (it.moveToFirst()) it.getString(0) else null }
+
+    private fun setUserField(field: String, value: String?) {
+        val db = database.writableDatabase
+        if (value == null) {
+            db.delete("user", "field = ?", arrayOf(field))
+        } else {
+            val values = ContentValues()
+            values.put("field", field)
+            values.put("value", value)
+            db.insertWithOnConflict("user", null, values, SQLiteDatabase.CONFLICT_REPLACE)
+        }
+    }
 
     override fun save(payload: String) {
         val values = ContentValues()

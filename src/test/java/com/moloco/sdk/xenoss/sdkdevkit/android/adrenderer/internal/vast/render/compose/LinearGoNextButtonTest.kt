@@ -23,28 +23,29 @@ class LinearGoNextButtonTest {
     @Test
     fun closeOnLastPartSkipBeforeItShownOnceCountdownIsKnownSkippableAtZero() {
         val vm = ViewModel()
-        val shown = mutableMapOf<String, String>()
+        // Which button each part showed: the last part's key is true
+        val shown = mutableMapOf<Boolean, String>()
         var onSkip: () -> Unit = {}
         val screen = ComposeScreen {
             Column {
                 for (last in listOf(false, true)) Box {
                     LinearGoNextButton(
                         vm, last,
-                        adSkipCountdownButton = { s, skippable, visible, skip, _ -> shown["skip"] = "$s $skippable $visible"; onSkip = skip },
-                        adCloseCountdownButton = { s, skippable, visible, _, _ -> shown["close"] = "$s $skippable $visible" },
+                        adSkipCountdownButton = { s, skippable, visible, skip, _ -> shown[last] = "skip $s $skippable $visible"; onSkip = skip },
+                        adCloseCountdownButton = { s, skippable, visible, _, _ -> shown[last] = "close $s $skippable $visible" },
                     )
                 }
             }
         }
 
         screen.nodes()
-        assertEquals(mapOf("skip" to "0 false false", "close" to "0 false false"), shown)
+        assertEquals(mapOf(false to "skip 0 false false", true to "close 0 false false"), shown)
         vm.canSkipAfterSeconds.value = 3
         screen.nodes()
-        assertEquals(mapOf("skip" to "3 false true", "close" to "3 false true"), shown)
+        assertEquals(mapOf(false to "skip 3 false true", true to "close 3 false true"), shown)
         vm.canSkipAfterSeconds.value = 0
         screen.nodes()
-        assertEquals(mapOf("skip" to "0 true true", "close" to "0 true true"), shown)
+        assertEquals(mapOf(false to "skip 0 true true", true to "close 0 true true"), shown)
         onSkip()
         assertEquals(1, vm.skipped)
     }
