@@ -2,11 +2,12 @@ package com.moloco.sdk.internal.scheduling
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
- * Scopes carry no Job, so a failed child cancels no siblings and nothing cancels them.
+ * Scopes carry a SupervisorJob, so a failed child cancels no siblings and nothing cancels them.
  */
 internal object GlobalScopes {
-    val globalIOScope = CoroutineScope(Dispatchers.IO)
-    val globalDefaultScope = CoroutineScope(Dispatchers.Default)
+    val globalIOScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val globalDefaultScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 }

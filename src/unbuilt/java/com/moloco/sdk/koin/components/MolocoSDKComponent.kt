@@ -34,7 +34,7 @@ internal class MolocoSDKComponent(context: Context): KoinComponent {
      * Every injected property resolves from this container, so it must be filled by
      * MolocoSDKKoinContext.init before any of them is first read.
      */
-    override fun getKoin(): Koin = MolocoSDKKoinContext.getKoin()
+    override fun getKoin(): Koin = MolocoSDKKoinContext.koin
 
     /**
      * Each of these properties is resolved lazily on first access, not at construction.

@@ -2,8 +2,12 @@ package com.moloco.sdk.internal.services.init
 
 import com.moloco.sdk.Init.SDKInitResponse.Region
 import com.moloco.sdk.internal.Result
+import com.moloco.sdk.internal.scheduling.GlobalScopes
 import com.moloco.sdk.xenoss.sdkdevkit.android.persistenttransport.PersistentHttpRequest
 import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -26,6 +30,8 @@ class InitTrackingApiImplTest {
         }
         server.start()
         try {
+            // A coroutine that failed earlier in the shared IO scope leaves later sends working.
+            runBlocking { GlobalScopes.globalIOScope.launch(CoroutineExceptionHandler { _, _ -> }) { error("failed") }.join() }
             val api = InitTrackingApiImpl(
                 "http://127.0.0.1:${server.address.port}/{{region}}/sdk/init",
                 "com.tree.idle.catsnackbar",

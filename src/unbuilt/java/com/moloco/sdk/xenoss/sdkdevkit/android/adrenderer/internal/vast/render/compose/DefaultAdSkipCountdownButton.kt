@@ -24,14 +24,14 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuil
 
 @Composable
 internal fun defaultAdSkipCountdownButton(
-    alignment: Alignment? = Alignment.TopEnd,
-    padding: PaddingValues? = PaddingValues(DEFAULT_AD_BUTTON_PADDING),
+    alignment: Alignment = Alignment.TopEnd,
+    padding: PaddingValues = PaddingValues(DEFAULT_AD_BUTTON_PADDING),
     color: Color = MaterialTheme.colors.primary,
     size: DpSize = DEFAULT_BUTTON_DP_SIZE,
     fontSize: TextUnit = DEFAULT_FONT_SIZE,
-    isLastAdPart: Boolean = true,
-    part: CountdownButtonPart? = adSkipAfterCountdownIcon(),
-    onRendered: (() -> Unit)? = null
+    showCountdown: Boolean = true,
+    afterCountdownButtonPart: CountdownButtonPart = adSkipAfterCountdownIcon(),
+    extraOnClick: (() -> Unit)? = null
 ): @Composable BoxScope.(
     delaySeconds: Int,
     show: Boolean,
@@ -44,10 +44,10 @@ internal fun defaultAdSkipCountdownButton(
     color = color,
     size = size,
     fontSize = fontSize,
-    isLastAdPart = isLastAdPart,
-    part = part,
+    showCountdown = showCountdown,
+    afterCountdownButtonPart = afterCountdownButtonPart,
     buttonType = UserInteraction.Button.ButtonType.SKIP,
-    onRendered = onRendered
+    extraOnClick = extraOnClick
 )
 
 /**
