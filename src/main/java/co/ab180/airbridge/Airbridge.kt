@@ -40,15 +40,17 @@ object Airbridge {
      * Initialize the Airbridge SDK.
      */
     @JvmStatic
+    @Synchronized
     fun init(application: Application, config: AirbridgeConfig) {
-        // getAndSet flips the flag atomically, so only the first call reaches instance.init, even
-        // across threads. Later calls return silently, and any different config they pass is
-        // ignored.
-        if (sdkInitialized.getAndSet(true)) {
+        // Calls are serialized and the flag is set only once instance.init has finished, so other
+        // threads never see a half-built container. Later calls return silently, and any
+        // different config they pass is ignored.
+        if (sdkInitialized.get()) {
             return
         }
 
         instance.init(application, config)
+        sdkInitialized.set(true)
     }
 
     /**
