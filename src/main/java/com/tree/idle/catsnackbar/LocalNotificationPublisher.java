@@ -25,20 +25,20 @@ public class LocalNotificationPublisher extends BroadcastReceiver {
         // notification id, so a repeated id replaces the earlier notification.
         int notificationId = intent.getIntExtra(notificationIdKey, 0);
         String title = intent.getStringExtra(titleKey);
-        String messsage = intent.getStringExtra(messageKey);
+        String message = intent.getStringExtra(messageKey);
 
         // Missing or blank titles post nothing.
         if(title != null && !title.trim().isEmpty()){
             Intent mainIntent = new Intent(context, MessagingUnityPlayerActivity.class);
             mainIntent.putExtra("NotiClick" , notificationId);
 
-            PendingIntent intentpending;
+            PendingIntent pendingIntent;
             // From API 31 a mutability flag is required, so FLAG_IMMUTABLE is set on both paths.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                intentpending = PendingIntent.getActivity(context, notificationId, mainIntent, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(context, notificationId, mainIntent, PendingIntent.FLAG_IMMUTABLE);
             }
             else {
-                intentpending = PendingIntent.getActivity(context, notificationId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(context, notificationId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
             }
 
             NotificationCompat.Builder nBuilder = null;
@@ -51,13 +51,13 @@ public class LocalNotificationPublisher extends BroadcastReceiver {
             }
 
             nBuilder.setContentTitle(title);
-            nBuilder.setContentText(messsage);
+            nBuilder.setContentText(message);
             nBuilder.setSmallIcon(com.unity3d.player.R.mipmap.ic_pushnoti);
 
-            nBuilder.setContentIntent(intentpending);
+            nBuilder.setContentIntent(pendingIntent);
             nBuilder.setAutoCancel(true);
-            nBuilder.setPriority(0);
-            nBuilder.setDefaults(-1);
+            nBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+            nBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
 
             notificationManager.notify(notificationId, nBuilder.build());
         }
