@@ -28,7 +28,6 @@ private object AdbUtil {
         key: String
     ): Boolean {
         // Null or any text other than "true", ignoring case, gives false.
-        val systemProperty = getSystemProperty(key).toBoolean()
-        return systemProperty
+        return getSystemProperty(key).toBoolean()
     }
 }

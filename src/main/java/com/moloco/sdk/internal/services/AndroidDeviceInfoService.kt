@@ -21,7 +21,6 @@ internal class AndroidDeviceInfoService(private val context: Context) : DeviceIn
         val manufacturer = Build.MANUFACTURER ?: ""
         val model = Build.MODEL ?: ""
         val hardware = Build.HARDWARE ?: ""
-        val isTablet = isTablet
         val os = "android"
         val osv = Build.VERSION.RELEASE
         val sdk = Build.VERSION.SDK_INT

@@ -2,13 +2,13 @@ package com.moloco.sdk.internal.services
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanPreferencesKey as booleanKey
-import androidx.datastore.preferences.core.doublePreferencesKey as doubleKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.floatPreferencesKey as floatKey
-import androidx.datastore.preferences.core.intPreferencesKey as intKey
-import androidx.datastore.preferences.core.longPreferencesKey as longKey
-import androidx.datastore.preferences.core.stringPreferencesKey as stringKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.moloco.sdk.internal.MolocoLogger
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -39,27 +39,27 @@ internal class PreferencesDataStoreServiceImpl(private val dataStore: DataStore<
     override suspend fun getBoolean(key: String): Boolean? {
         // first() reads one snapshot of the stored preferences rather than observing later
         // changes. It returns null when the key has never been set or has been removed.
-        return dataStore.data.map { preferences -> preferences[booleanKey(key)] }.first()
+        return dataStore.data.map { preferences -> preferences[booleanPreferencesKey(key)] }.first()
     }
 
     override suspend fun getDouble(key: String): Double? {
-        return dataStore.data.map { preferences -> preferences[doubleKey(key)] }.first()
+        return dataStore.data.map { preferences -> preferences[doublePreferencesKey(key)] }.first()
     }
 
     override suspend fun getFloat(key: String): Float? {
-        return dataStore.data.map { preferences -> preferences[floatKey(key)] }.first()
+        return dataStore.data.map { preferences -> preferences[floatPreferencesKey(key)] }.first()
     }
 
     override suspend fun getInt(key: String): Int? {
-        return dataStore.data.map { preferences -> preferences[intKey(key)] }.first()
+        return dataStore.data.map { preferences -> preferences[intPreferencesKey(key)] }.first()
     }
 
     override suspend fun getLong(key: String): Long? {
-        return dataStore.data.map { preferences -> preferences[longKey(key)] }.first()
+        return dataStore.data.map { preferences -> preferences[longPreferencesKey(key)] }.first()
     }
 
     override suspend fun getString(key: String): String? {
-        return dataStore.data.map { preferences -> preferences[stringKey(key)] }.first()
+        return dataStore.data.map { preferences -> preferences[stringPreferencesKey(key)] }.first()
     }
 
     /**
@@ -68,37 +68,37 @@ internal class PreferencesDataStoreServiceImpl(private val dataStore: DataStore<
      */
     override suspend fun removeBoolean(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(booleanKey(key))
+            preferences.remove(booleanPreferencesKey(key))
         }
     }
 
     override suspend fun removeDouble(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(doubleKey(key))
+            preferences.remove(doublePreferencesKey(key))
         }
     }
 
     override suspend fun removeFloat(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(floatKey(key))
+            preferences.remove(floatPreferencesKey(key))
         }
     }
 
     override suspend fun removeInt(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(intKey(key))
+            preferences.remove(intPreferencesKey(key))
         }
     }
 
     override suspend fun removeLong(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(longKey(key))
+            preferences.remove(longPreferencesKey(key))
         }
     }
 
     override suspend fun removeString(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(stringKey(key))
+            preferences.remove(stringPreferencesKey(key))
         }
     }
 
@@ -109,36 +109,12 @@ internal class PreferencesDataStoreServiceImpl(private val dataStore: DataStore<
      */
     override suspend fun <T> set(key: String, value: T) {
         when (value) {
-            is Int -> {
-                val int = intKey(key)
-                typeSet(int, value)
-            }
-
-            is String -> {
-                val string = stringKey(key)
-                typeSet(string, value)
-            }
-
-            is Float -> {
-                val float = floatKey(key)
-                typeSet(float, value)
-            }
-
-            is Double -> {
-                val double = doubleKey(key)
-                typeSet(double, value)
-            }
-
-            is Long -> {
-                val long = longKey(key)
-                typeSet(long, value)
-            }
-
-            is Boolean -> {
-                val boolean = booleanKey(key)
-                typeSet(boolean, value)
-            }
-
+            is Int -> typeSet(intPreferencesKey(key), value)
+            is String -> typeSet(stringPreferencesKey(key), value)
+            is Float -> typeSet(floatPreferencesKey(key), value)
+            is Double -> typeSet(doublePreferencesKey(key), value)
+            is Long -> typeSet(longPreferencesKey(key), value)
+            is Boolean -> typeSet(booleanPreferencesKey(key), value)
             else -> {
                 MolocoLogger.warn(
                     TAG,

@@ -58,10 +58,7 @@ internal class InitTrackingApiImpl(
                 builder.appendQueryParameter("err_code", errCode.toString())
             }
 
-            val uri = builder.build()
-            val url = uri.toString()
-
-            httpRequestClient.send(url)
+            httpRequestClient.send(builder.build().toString())
         } catch (e: Exception) {
             MolocoLogger.error(TAG, "invoke()", e)
         }

@@ -7,19 +7,19 @@ internal interface UserIdentifierRepository {
     /**
      * Retrieves the user identifier from the key-value storage. If no user identifier is found in the storage, [null] is returned.
      *
-     * @return The [String] or [null] if no [String] is found.
+     * @return The user identifier, or [null] if none is found.
      */
     suspend fun get(): String?
 
     /**
-     * Persists the [String] in the key-value storage.
+     * Persists the user identifier in the key-value storage.
      *
-     * @param string The user identifier to be persisted.
+     * @param userIdentifier The user identifier to be persisted.
      */
-    suspend fun persist(string: String)
+    suspend fun persist(userIdentifier: String)
 
     /**
-     * Clears the [String] in the key-value storage.
+     * Clears the user identifier in the key-value storage.
      *
      * @see [persist]
      */

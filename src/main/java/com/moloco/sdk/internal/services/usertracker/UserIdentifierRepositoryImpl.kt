@@ -17,8 +17,8 @@ internal class UserIdentifierRepositoryImpl(
         return dataStoreService.getString(USER_TRACKER_KEY)
     }
 
-    override suspend fun persist(string: String) {
-        dataStoreService.set(USER_TRACKER_KEY, string)
+    override suspend fun persist(userIdentifier: String) {
+        dataStoreService.set(USER_TRACKER_KEY, userIdentifier)
     }
 
     override suspend fun clear() {

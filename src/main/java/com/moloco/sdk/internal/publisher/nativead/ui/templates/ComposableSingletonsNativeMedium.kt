@@ -16,12 +16,12 @@ internal object ComposableSingletonsNativeMedium {
      * Content slot passed as the last argument to NativeMedium; it fills the ColumnScope with a
      * fixed label.
      */
-    val `lambda-1`: @Composable ColumnScope.() -> Unit = {
+    val sampleContent: @Composable ColumnScope.() -> Unit = {
         Text("Ad.")
     }
 
     // Sample native medium ad with no-op click handlers.
-    val `lambda-2`: @Composable () -> Unit = {
+    val sampleAd: @Composable () -> Unit = {
         NativeMedium(
             Modifier.size(300.dp, 250.dp),
             NativeTemplateBaseData(
@@ -33,7 +33,7 @@ internal object ComposableSingletonsNativeMedium {
                 {},
                 {}
             ),
-            `lambda-1`
+            sampleContent
         )
     }
 }

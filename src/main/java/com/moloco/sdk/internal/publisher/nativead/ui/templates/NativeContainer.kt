@@ -34,7 +34,7 @@ public fun NativeContainer(
     content: @Composable ColumnScope.(Boolean) -> Unit,
 ) {
     // The header row is shown when either the sponsored label or the privacy icon is present.
-    val showPrivacy: Boolean = showSponsoredLabel || privacyOnClick != null
+    val showHeader: Boolean = showSponsoredLabel || privacyOnClick != null
 
     // Max intrinsic width makes the column as wide as its widest child, which lets the weighted
     // spacer in the header resolve against a finite width.
@@ -50,7 +50,7 @@ public fun NativeContainer(
         // The flag passed to content is true whenever this header row is drawn, so templates can
         // adjust their own top spacing; it is also true with only the sponsored label and no
         // privacy icon.
-        if (showPrivacy) {
+        if (showHeader) {
             Row(
                 modifier =
                     Modifier
@@ -83,7 +83,7 @@ public fun NativeContainer(
 
         // Content is drawn below the header in the same column and shares the container click
         // handler.
-        content(showPrivacy)
+        content(showHeader)
     }
 }
 
