@@ -24,9 +24,9 @@ internal class PlacementRepositoryImpl(
     override fun impression(trackingLink: String, parameters: Map<String, String>) = send(trackingLink, parameters).close()
 
     private fun send(trackingLink: String, parameters: Map<String, String>): Response {
-        val url = trackingLink.toHttpUrl().newBuilder().addQueryParameter("app", appName)
-        parameters.forEach { (name, value) -> url.addQueryParameter(name, value) }
-        val request = Request.Builder().url(url.build()).header("Authorization", "Bearer $appToken").build()
+        val urlBuilder = trackingLink.toHttpUrl().newBuilder().addQueryParameter("app", appName)
+        parameters.forEach { (name, value) -> urlBuilder.addQueryParameter(name, value) }
+        val request = Request.Builder().url(urlBuilder.build()).header("Authorization", "Bearer $appToken").build()
         return httpClient.newCall(request).execute()
     }
 }
