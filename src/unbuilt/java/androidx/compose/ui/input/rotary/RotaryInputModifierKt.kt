@@ -47,7 +47,6 @@ private fun focusAwareCallback(onEvent: (RotaryScrollEvent) -> Boolean): (FocusA
                 // instead of being ignored.
                 throw IllegalStateException(
                     "FocusAwareEvent is dispatched to the wrong FocusAwareParent."
-                        .toString()
                 )
             }
         }

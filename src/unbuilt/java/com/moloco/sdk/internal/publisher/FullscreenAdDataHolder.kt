@@ -6,7 +6,7 @@ import com.moloco.sdk.publisher.AdShowListener
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AggregatedAdShowListener
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AggregatedOptions
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.FullscreenAd
-import u.a.e2
+import kotlinx.coroutines.Job
 
 /**
  * Holds mutable per-ad state. Every field starts as null until a load or show assigns it, so
@@ -17,6 +17,6 @@ internal class FullscreenAdDataHolder<T : AdShowListener>(
     var ad: FullscreenAd<AggregatedAdShowListener, AggregatedOptions>? = null,
     var sdkEvents: SdkEvents? = null,
     var bUrlData: BUrlData? = null,
-    var adDisplayStateJob: e2? = null,
+    var adDisplayStateJob: Job? = null,
     var adShowListener: T? = null,
 )

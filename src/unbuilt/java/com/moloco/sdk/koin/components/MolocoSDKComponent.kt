@@ -55,10 +55,10 @@ internal class MolocoSDKComponent(context: Context): KoinComponent {
     fun adFactory(initResponse: Init.SDKInitResponse): AdFactory {
         // A fresh resolution runs on each call, passing initResponse as the parameter, so the
         // factory is tied to the response given.
-        val _adFactory: AdFactory by inject {
+        val adFactory: AdFactory by inject {
             parametersOf(initResponse)
         }
-        return _adFactory
+        return adFactory
     }
 
     fun persistentHttpRequest(): PersistentHttpRequest =

@@ -13,7 +13,7 @@ import com.moloco.sdk.internal.services.init.InitTrackingApi
 import com.moloco.sdk.internal.services.init.InitTrackingApiImpl
 import com.moloco.sdk.internal.services.usertracker.UserTrackerService
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.HttpClient
-import d0.a.a.a.c
+import com.moloco.sdk.xenoss.sdkdevkit.android.persistenttransport.PersistentHttpRequest
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.bind
 import org.koin.core.module.dsl.singleOf
@@ -27,7 +27,7 @@ val InitModule: Module = module {
         InitTrackingApiImpl(
             "https://noti-{{region}}.adserver.example/sdk/init",
             applicationPackageName(),
-            c.a()
+            PersistentHttpRequest()
         )
     }
     // Dependencies are resolved from the container when InitApi is first requested, so

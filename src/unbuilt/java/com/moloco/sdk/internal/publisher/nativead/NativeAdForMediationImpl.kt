@@ -88,9 +88,7 @@ internal class NativeAdForMediationImpl(
     private fun destroyAd() {
         destroyVideo()
 
-        nativeAdScope?.let { nativeAdScope ->
-            nativeAdScope.cancel()
-        }
+        nativeAdScope?.cancel()
 
         nativeAdScope = null
         nativeAd = null

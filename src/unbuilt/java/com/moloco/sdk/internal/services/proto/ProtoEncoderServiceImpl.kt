@@ -10,8 +10,6 @@ internal class ProtoEncoderServiceImpl : ProtoEncoderService {
     ): String {
         // The flags are passed through to Base64.encodeToString unchanged, so the caller picks
         // padding, wrapping and URL-safe output.
-        val byteArray = input.toByteArray()
-        val encodedString = Base64.encodeToString(byteArray, flags)
-        return encodedString
+        return Base64.encodeToString(input.toByteArray(), flags)
     }
 }

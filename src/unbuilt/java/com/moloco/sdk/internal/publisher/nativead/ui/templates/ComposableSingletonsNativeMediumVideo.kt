@@ -10,29 +10,28 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.V
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.ad.AdViewModel
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.LinearViewModel
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
-import u.a.r3.l0
-import u.a.r3.n0
-import u.a.r3.x_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 // Sample native medium video ad backed by a stub ad view model whose callbacks do nothing.
 @Suppress("ktlint", "detekt")
-internal object ComposableSingletonsNativeMediumVideoLambda1 {
+internal object ComposableSingletonsNativeMediumVideo {
     /**
      * Fixed 300 by 250 dp, the same size and text, image, rating and CTA values as the non-video
      * medium sample.
      */
-    val `lambda-1`: @Composable () -> Unit = {
+    val sampleAd: @Composable () -> Unit = {
         NativeMediumVideo(
             Modifier.size(300.dp, 250.dp),
             NativeMediumVideoData(
                 NativeMediumVideoData.Video(
                     object : AdViewModel {
                         // Replay stays off and the CTA stays available for the whole preview.
-                        override val canReplay: l0<Boolean> = n0.a(false)
-                        override val ctaAvailable: l0<Boolean> = n0.a(true)
+                        override val canReplay: StateFlow<Boolean> = MutableStateFlow(false)
+                        override val ctaAvailable: StateFlow<Boolean> = MutableStateFlow(true)
                         // The only ad part is a linear video, so nothing here moves to another
                         // part.
-                        override val currentAdPart: l0<AdViewModel.AdPart> = n0.a(
+                        override val currentAdPart: StateFlow<AdViewModel.AdPart> = MutableStateFlow(
                             AdViewModel.AdPart.Linear(
                                 object : LinearViewModel {
                                     // The stub holds no player or other resources, so there is
@@ -46,7 +45,7 @@ internal object ComposableSingletonsNativeMediumVideoLambda1 {
                                     override val hasClickThrough: Boolean
                                         get() = true
                                     // Playback starts at 0 ms, wrapped in ValueWrapper.
-                                    override val startFromMillis: x_2<ValueWrapper<Long>> = n0.a(ValueWrapper(0L))
+                                    override val startFromMillis: MutableStateFlow<ValueWrapper<Long>> = MutableStateFlow(ValueWrapper(0L))
                                     override fun onButtonRendered(button: CustomUserEventBuilderService.UserInteraction.Button) {
                                     }
 
@@ -81,20 +80,20 @@ internal object ComposableSingletonsNativeMediumVideoLambda1 {
                                     }
 
                                     // Starts muted; onMuteChange does not update this value.
-                                    override val mute: x_2<Boolean> = n0.a(true)
+                                    override val mute: MutableStateFlow<Boolean> = MutableStateFlow(true)
                                     // Null means no privacy icon is given, and the two privacy
                                     // callbacks do nothing.
-                                    override val vastPrivacyIcon: x_2<PreparedVastResource?> = n0.a(null)
+                                    override val vastPrivacyIcon: MutableStateFlow<PreparedVastResource?> = MutableStateFlow(null)
                                     // Null given for the skip delay.
-                                    override val canSkipAfterSeconds: x_2<*> = n0.a(null)
+                                    override val canSkipAfterSeconds: MutableStateFlow<*> = MutableStateFlow(null)
                                 },
                                 false
                             )
                         )
                         // Unlike the stored properties above, this getter runs again on every
                         // read, and each read yields NotAvailable.
-                        override val goNextAction: l0<AdViewModel.GoNextAction>
-                            get() = n0.a(AdViewModel.GoNextAction.NotAvailable)
+                        override val goNextAction: StateFlow<AdViewModel.GoNextAction>
+                            get() = MutableStateFlow(AdViewModel.GoNextAction.NotAvailable)
 
                         // All ad-level callbacks are empty, so rendering, CTA, next and replay
                         // events are dropped.
